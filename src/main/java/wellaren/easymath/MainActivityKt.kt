@@ -2,14 +2,47 @@ package wellaren.easymath
 
 import android.util.Log
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
+import androidx.navigation.compose.rememberNavController
+import wellaren.easymath.navigation.AppNavGraph
+
+/**
+ * The app's shell: a top bar whose button is the only way to "settings", over the navigation graph.
+ * The system back returns to the game.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MathApp() {
+    val navController = rememberNavController()
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(text = stringResource(R.string.app_name)) },
+                actions = {
+                    TextButton(onClick = { navController.navigate("settings") { launchSingleTop = true } }) {
+                        Text(text = stringResource(R.string.Settings))
+                    }
+                }
+            )
+        }
+    ) { padding ->
+        AppNavGraph(navController, Modifier.padding(padding))
+    }
+}
 
 /**
  * Banner ad shown through a classic Android view and stretched to fill the available width.

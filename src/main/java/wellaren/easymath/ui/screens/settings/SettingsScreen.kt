@@ -31,7 +31,7 @@ fun SettingsScreen()
     val viewModelStoreOwner = LocalViewModelStoreOwner.current
     // remember keeps the lookup from re-running on every recomposition; Koin returns the view
     // model held by the current ViewModelStoreOwner, so its state outlives this composable.
-    val viewModel = remember { viewModelStoreOwner.getViewModel<SettingsViewModel>() }
+    val viewModel = remember { viewModelStoreOwner!!.getViewModel<SettingsViewModel>() }
 
     // collectAsState recomposes the screen whenever the view model emits a new difficulty or
     // operation set.
