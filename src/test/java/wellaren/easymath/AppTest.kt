@@ -2,6 +2,7 @@ package wellaren.easymath
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
@@ -28,6 +29,7 @@ import com.google.android.gms.ads.AdView
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -87,21 +89,33 @@ class AppTest {
         assertEquals(3, rule.onAllNodes(answer(true) or answer(false)).fetchSemanticsNodes().size)
         rule.onNodeWithText("Settings").assertIsDisplayed()
         println("Screen text: " + texts().joinToString(" | "))
+        File("target/screen.png").outputStream().use { screen().compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun screen(): Bitmap {
+        lateinit var bitmap: Bitmap
         app.onActivity {
             val screen = it.window.decorView
-            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+            bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))
-            File("target/screen.png").outputStream().use { png -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, png) }
         }
+        return bitmap
+    }
+
+    /** Whether the image that the description names is drawn green rather than red. */
+    private fun isGreen(description: String): Boolean {
+        val centre = rule.onNodeWithContentDescription(description).assertIsDisplayed().fetchSemanticsNode().boundsInWindow.center
+        val pixel = screen().getPixel(centre.x.toInt(), centre.y.toInt())
+        return Color.green(pixel) > Color.red(pixel)
     }
 
     @Test fun answersChangeTheScoreWhichOutlivesARestart() {
         rule.onNode(answer(true)).performClick()
         rule.onNodeWithText("Score: 1").assertIsDisplayed()
-        rule.onNodeWithContentDescription("Correct Answer").assertIsDisplayed()
+        assertTrue(isGreen("Correct Answer"))
         rule.onAllNodes(answer(false))[0].performClick()
         rule.onNodeWithText("Score: 0").assertIsDisplayed()
-        rule.onNodeWithContentDescription("Wrong Answer").assertIsDisplayed()
+        assertFalse(isGreen("Wrong Answer"))
         rule.onNode(answer(true)).performClick()
         restart()
         rule.onNodeWithText("Score: 1").assertIsDisplayed()
