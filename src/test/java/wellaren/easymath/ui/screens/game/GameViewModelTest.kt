@@ -46,10 +46,10 @@ class GameViewModelTest {
         for (operation in listOf("Addition", "Subtraction", "Multiplication", "Division")) {
             for (level in 1..5) {
                 val game = game(level, operation)
+                val xRange = if (level < 5) 1 until tops.getValue(level) else if (operation == "Multiplication") 0 until 20 else 0 until 400
+                val yRange = if (level == 5 && operation == "Division") 1 until 20 else xRange
                 repeat(40) {
                     val (x, _, y) = game.question.value.split(" ")
-                    val xRange = if (level < 5) 1 until tops.getValue(level) else if (operation == "Multiplication") 0 until 20 else 0 until 400
-                    val yRange = if (level == 5 && operation == "Division") 1 until 20 else xRange
                     assertTrue("$level $operation $x", x.toInt() in xRange)
                     assertTrue("$level $operation $y", y.toInt() in yRange)
                     game.checkAnswer(0)
