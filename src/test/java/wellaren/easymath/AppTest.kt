@@ -123,8 +123,10 @@ class AppTest {
 
     @Test fun settingsAreShownSavedAndUsedByTheGame() {
         rule.onNodeWithText("Settings").performClick()
-        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(3.4f) }
+        val slider = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        slider.performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+        rule.onNodeWithText("Difficulty: 2").assertIsDisplayed()
+        slider.performSemanticsAction(SemanticsActions.SetProgress) { it(3.4f) }
         rule.onAllNodes(isToggleable())[2].performClick()
         rule.onNodeWithText("Difficulty: 3").assertIsDisplayed()
         rule.onAllNodes(isToggleable())[2].assertIsOn()

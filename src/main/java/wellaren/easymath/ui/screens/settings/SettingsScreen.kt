@@ -55,7 +55,7 @@ fun SettingsScreen()
                 value = difficultyLevel.toFloat(),
                 onValueChange = {  viewModel.updateDifficultyLevel(it.toInt())},
                 valueRange = 1f..5f,
-                steps = 4,
+                steps = 3,
             )
 
             Spacer(modifier = Modifier.height(20.dp))
