@@ -65,9 +65,7 @@ class GameViewModel(context: Context) : ViewModel() {
 
         val operation = selectedOperations.random()
 
-        val operands = generateOperands(operation, maxNumber, difficultyLevel)
-
-        var (x, y) = operands
+        var (x, y) = generateOperands(operation, maxNumber, difficultyLevel)
         var question = ""
 
         Log.d("ASDASDASD ", "when -> IN " + operation)
@@ -127,14 +125,14 @@ class GameViewModel(context: Context) : ViewModel() {
 
 
     fun checkAnswer(userAnswer: Int) {
-        System.out.println("Is answer correct? $correctAnswer")
+        println("Is answer correct? $correctAnswer")
 
         if (userAnswer == correctAnswer) {
             _score.value += 1
             _isAnswerCorrect.value = true
         } else {
             // The score never drops below zero, so a wrong answer at 0 leaves it at 0.
-            _score.value = maxOf(_score.value + -1, 0)
+            _score.value = maxOf(_score.value - 1, 0)
             _isAnswerCorrect.value = false
         }
         // Save score to SharedPreferences
